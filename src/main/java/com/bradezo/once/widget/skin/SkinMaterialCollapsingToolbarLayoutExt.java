@@ -1,0 +1,62 @@
+package com.bradezo.once.widget.skin;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import com.bradezo.once.R;
+
+import j.q.c.e;
+
+public final class SkinMaterialCollapsingToolbarLayoutExt extends k.a.h.c.c {
+    /**
+     * -1 means no title color resource. Every apply step is skipped while it holds.
+     */
+    private int mTitleTextColorResId = -1;
+
+    public SkinMaterialCollapsingToolbarLayoutExt(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public SkinMaterialCollapsingToolbarLayoutExt(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    public SkinMaterialCollapsingToolbarLayoutExt(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, b.a.a.c.a, defStyleAttr, 0);
+        // Attribute index 0 of the styleable. Falls back to R.color.colorPrimaryBlack when it is
+        // not set.
+        this.mTitleTextColorResId = obtainStyledAttributes.getResourceId(0, R.color.colorPrimaryBlack);
+        applyTitleTextColor();
+        // Recycled after its last read. The array must not be used after this line.
+        obtainStyledAttributes.recycle();
+    }
+
+    // Default-argument bridge: bit 2 drops the attribute set, bit 4 resets the style attribute.
+    public SkinMaterialCollapsingToolbarLayoutExt(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, e markerObj) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    private final void applyTitleTextColor() {
+        if (!(this.mTitleTextColorResId == -1)) {
+            int color = k.a.g.a.c.a(getContext(), this.mTitleTextColorResId);
+            setExpandedTitleColor(color);
+            setCollapsedTitleTextColor(color);
+        }
+    }
+
+    @Override
+    public void applySkin() {
+        super.applySkin();
+        applyTitleTextColor();
+    }
+
+    @Override
+    public void setExpandedTitleTextAppearance(int resId) {
+        super.setExpandedTitleTextAppearance(resId);
+        if (!(this.mTitleTextColorResId == -1)) {
+            setExpandedTitleColor(k.a.g.a.c.a(getContext(), this.mTitleTextColorResId));
+        }
+    }
+}
