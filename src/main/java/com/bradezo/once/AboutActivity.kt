@@ -1,8 +1,8 @@
 package com.bradezo.once
 
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 
 //采用kotlin代码
 class AboutActivity : AppCompatActivity() {
@@ -22,6 +22,6 @@ class AboutActivity : AppCompatActivity() {
             it.setDisplayHomeAsUpEnabled(true)
         }
         //监听，返回上一级
-        findViewById<Toolbar>(R.id.mToolbar).setNavigationOnClickListener { finish() }
+        findViewById<Toolbar>(R.id.mToolbar)!!.setNavigationOnClickListener { finish() }
     }
 }

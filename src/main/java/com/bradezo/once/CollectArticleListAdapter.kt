@@ -1,8 +1,8 @@
 package com.bradezo.once
 
 import android.content.Context
-import android.support.v7.widget.CardView
-import android.support.v7.widget.RecyclerView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -57,7 +57,7 @@ class CollectArticleListAdapter : RecyclerView.Adapter<CollectArticleListAdapter
             true
         }
     }
-    class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         val mTvTitle: TextView? = itemView?.findViewById(R.id.tv_title)
         val mTvAuthor: TextView? = itemView?.findViewById(R.id.tv_author)
         val mItemArticle: CardView? = itemView?.findViewById(R.id.item_article)

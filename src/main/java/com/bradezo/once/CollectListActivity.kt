@@ -3,11 +3,11 @@ package com.bradezo.once
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.app.AlertDialog
-import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.widget.Toolbar
 import com.litesuits.orm.db.assit.WhereBuilder
 
 class CollectListActivity : AppCompatActivity() {
@@ -27,15 +27,15 @@ class CollectListActivity : AppCompatActivity() {
             it.setDisplayHomeAsUpEnabled(true)
         }
         //监听，返回上一级
-        findViewById<Toolbar>(R.id.mToolbar).setNavigationOnClickListener { finish() }
+        findViewById<Toolbar>(R.id.mToolbar)!!.setNavigationOnClickListener { finish() }
         //查询数据
         mLocalArticleDataList = LiteOrmMgr.mLiteOrm.query(ArticleDb::class.java)
         //设置LayoutManager
-        findViewById<RecyclerView>(R.id.mRvCollectArticleList).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
+        findViewById<RecyclerView>(R.id.mRvCollectArticleList)!!.layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
         //设置Adapter
         val adapter = if (mLocalArticleDataList != null) CollectArticleListAdapter(this,mLocalArticleDataList!!) else null
         // If the query returned null, no adapter or listener is set and the list stays empty.
-        findViewById<RecyclerView>(R.id.mRvCollectArticleList).adapter = adapter
+        findViewById<RecyclerView>(R.id.mRvCollectArticleList)!!.adapter = adapter
         adapter?.listener = object : CollectArticleListAdapter.ItemClickListener {
             override fun onItemClick(title: String) {
                 val intent = Intent()

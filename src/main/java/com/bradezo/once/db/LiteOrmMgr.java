@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.litesuits.orm.LiteOrm;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -22,8 +23,8 @@ public final class LiteOrmMgr {
     private final MutableLiveData<String> cancelCollectionLiveData = new MutableLiveData<>();
     @SuppressLint({"StaticFieldLeak"})
     static Context mContext;
-    private static final Lazy instance$delegate = b.c.a.a.a.O(LazyThreadSafetyMode.SYNCHRONIZED, LiteOrmMgr$Companion$instance$2.INSTANCE);
-    private static final Lazy liteOrm$delegate = b.c.a.a.a.O(LazyThreadSafetyMode.SYNCHRONIZED, LiteOrmMgr$Companion$liteOrm$2.INSTANCE);
+    private static final Lazy instance$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LiteOrmMgr$Companion$instance$2.INSTANCE);
+    private static final Lazy liteOrm$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LiteOrmMgr$Companion$liteOrm$2.INSTANCE);
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {

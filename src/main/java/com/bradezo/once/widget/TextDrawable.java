@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import j.q.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Paints a white background, then the title, author and content layouts stacked at fixed offsets.
@@ -46,23 +46,23 @@ public final class TextDrawable extends Drawable {
      * to show a new layout.
      */
     public final void setTitleLayout(StaticLayout titleLayout) {
-        g_2.e(titleLayout, "titleLayout");
+        Intrinsics.checkNotNullParameter(titleLayout, "titleLayout");
         this.titleLayout = titleLayout;
     }
 
     public final void setAuthorLayout(StaticLayout authorLayout) {
-        g_2.e(authorLayout, "authorLayout");
+        Intrinsics.checkNotNullParameter(authorLayout, "authorLayout");
         this.authorLayout = authorLayout;
     }
 
     public final void setStaticLayout(StaticLayout staticLayout) {
-        g_2.e(staticLayout, "staticLayout");
+        Intrinsics.checkNotNullParameter(staticLayout, "staticLayout");
         this.staticLayout = staticLayout;
     }
 
     @Override
     public void draw(Canvas canvas) {
-        g_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // The three translations below add up. The matching restore() undoes them, leaving the
         // caller's canvas matrix as it was.
         canvas.save();
@@ -103,18 +103,18 @@ public final class TextDrawable extends Drawable {
     }
 
     public final void setMAuthorPaint(TextPaint textPaint) {
-        g_2.e(textPaint, "<set-?>");
+        Intrinsics.checkNotNullParameter(textPaint, "<set-?>");
         this.mAuthorPaint = textPaint;
 
     }
 
     public final void setMContentPaint(TextPaint textPaint) {
-        g_2.e(textPaint, "<set-?>");
+        Intrinsics.checkNotNullParameter(textPaint, "<set-?>");
         this.mContentPaint = textPaint;
     }
 
     public final void setMTitlePaint(TextPaint textPaint) {
-        g_2.e(textPaint, "<set-?>");
+        Intrinsics.checkNotNullParameter(textPaint, "<set-?>");
         this.mTitlePaint = textPaint;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.main.core.base.BaseActivity;
+import app.once.core.base.BaseActivity;
 import app.main.core.util.view.ToolbarUtils;
 
 import com.bradezo.once.R;

@@ -9,12 +9,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.core.adapter.collect.CollectArticleAdapter;
-import app.main.core.base.BaseActivity;
+import app.once.core.base.BaseActivity;
 import app.main.core.util.view.ToolbarUtils;
 import app.main.core.viewmodel.CancelCollectTask;
 import app.main.core.viewmodel.CollectListViewModel;
@@ -24,8 +25,12 @@ import com.bradezo.once.R;
 import com.bradezo.once.db.ArticleDb;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +42,7 @@ import java.util.HashMap;
 public final class CollectListActivity extends BaseActivity implements CollectArticleAdapter.CollectListener {
     public static final int requestCode = 0;
     public HashMap _$_findViewCache;
-    public final Lazy viewModel$delegate = b.c.a.a.a.P(new ViewModelInitializer());
+    public final Lazy viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
 
     public static final class ListObserver<T> implements Observer<ArrayList<ArticleDb>> {
         public final CollectArticleAdapter adapter;
@@ -94,7 +99,7 @@ public final class CollectListActivity extends BaseActivity implements CollectAr
         CollectListViewModel viewModel = getViewModel();
         // This runs on every onCreate, including recreation after rotation, while the view model
         // instance itself is kept.
-        b.c.a.a.a.M(i.g.b.g_2.B(viewModel), null, null, new LoadCollectListTask(viewModel, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCollectListTask(viewModel, null));
     }
 
     @Override
@@ -118,7 +123,7 @@ public final class CollectListActivity extends BaseActivity implements CollectAr
             public void onClick(DialogInterface dialog, int which) {
                 CollectListViewModel viewModel = CollectListActivity.this.getViewModel();
                 // CancelCollectTask gets only the title, not an ArticleDb or its id.
-                b.c.a.a.a.M(i.g.b.g_2.B(viewModel), null, null, new CancelCollectTask(viewModel, title, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelCollectTask(viewModel, title, null));
             }
         };
         builder.setPositiveButton("确定", confirmListener);

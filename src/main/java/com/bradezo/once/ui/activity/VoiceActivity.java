@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.main.core.base.BaseActivity;
+import app.once.core.base.BaseActivity;
 import app.main.core.util.view.ToolbarUtils;
 
 import com.bradezo.once.R;

@@ -6,20 +6,20 @@ import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import b.a.a.e.b.b_2;
+import app.main.core.util.view.ToolbarUtils;
 
 import com.bradezo.once.R;
 
-import j.q.c.e;
-import j.q.c.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import k.a.g.a.c;
-import k.a.m.d0;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatToolbar;
 
 /**
  * Toolbar that re-tints its menu and navigation icons after each skin change.
  */
-public final class SkinCompatToolbarExt extends d0 {
+public final class SkinCompatToolbarExt extends SkinCompatToolbar {
     public SkinCompatToolbarExt(Context context) {
         // Mask 6 sets both bits, so attrs become null and the style attribute becomes 0.
         this(context, null, 0, 6, null);
@@ -35,26 +35,26 @@ public final class SkinCompatToolbarExt extends d0 {
     }
 
     // Default-argument bridge: bit 2 drops the attribute set, bit 4 resets the style attribute.
-    public SkinCompatToolbarExt(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, e markerObj) {
+    public SkinCompatToolbarExt(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker markerObj) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     private final void applyMenuIcon() {
         Menu menu = getMenu();
-        g_2.d(menu, "menu");
+        Intrinsics.checkNotNullExpressionValue(menu, "menu");
         Context context = getContext();
-        g_2.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // Tint every menu icon with the current skin's primary color.
         if (menu.size() > 0) {
             // Resolved once per pass, so every icon gets the same value.
-            int tintColor = c.a(context, R.color.colorPrimaryBlack);
+            int tintColor = SkinCompatResources.getColor(context, R.color.colorPrimaryBlack);
             int size = menu.size();
             for (int index = 0; index < size; index++) {
                 MenuItem item = menu.getItem(index);
-                g_2.d(item, "item");
+                Intrinsics.checkNotNullExpressionValue(item, "item");
                 Drawable icon = item.getIcon();
-                g_2.d(icon, "item.icon");
-                i.g.b.g_2.a0(icon);
+                Intrinsics.checkNotNullExpressionValue(icon, "item.icon");
+                icon.mutate();
                 icon.setTint(tintColor);
                 item.setIcon(icon);
             }
@@ -62,7 +62,7 @@ public final class SkinCompatToolbarExt extends d0 {
     }
 
     private final void applyNavigationIcon() {
-        b_2.a(this);
+        ToolbarUtils.tintNavigationIcon(this);
     }
 
     @Override

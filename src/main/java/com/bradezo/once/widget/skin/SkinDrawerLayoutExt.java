@@ -5,16 +5,16 @@ import android.util.AttributeSet;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import j.q.c.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import k.a.m.b_2;
-import k.a.m.z;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Drawer layout whose background follows the current skin through the helper.
  */
-public final class SkinDrawerLayoutExt extends DrawerLayout implements z {
-    private b_2 mSkinCompatBackgroundHelper;
+public final class SkinDrawerLayoutExt extends DrawerLayout implements SkinCompatSupportable {
+    private SkinCompatBackgroundHelper mSkinCompatBackgroundHelper;
 
     public SkinDrawerLayoutExt(Context context) {
         this(context, null, 0, 6, null);
@@ -28,34 +28,34 @@ public final class SkinDrawerLayoutExt extends DrawerLayout implements z {
         super(context, attributeSet, defStyleAttr);
         // Overridden methods called from the DrawerLayout constructor run before this assignment
         // and see a null helper. The null checks below cover that case.
-        this.mSkinCompatBackgroundHelper = new b_2(this);
-        b_2 helper = this.mSkinCompatBackgroundHelper;
+        this.mSkinCompatBackgroundHelper = new SkinCompatBackgroundHelper(this);
+        SkinCompatBackgroundHelper helper = this.mSkinCompatBackgroundHelper;
         if (helper != null) {
-            helper.c(attributeSet, defStyleAttr);
+            helper.loadFromAttributes(attributeSet, defStyleAttr);
         }
     }
 
     // Default-argument bridge: bit 2 drops the attribute set, bit 4 resets the style attribute.
-    public SkinDrawerLayoutExt(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, e markerObj) {
+    public SkinDrawerLayoutExt(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker markerObj) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     @Override
     public void applySkin() {
-        b_2 helper = this.mSkinCompatBackgroundHelper;
+        SkinCompatBackgroundHelper helper = this.mSkinCompatBackgroundHelper;
         if (helper != null) {
-            helper.b();
+            helper.applySkin();
         }
     }
 
     @Override
     public void setBackgroundResource(int resId) {
         super.setBackgroundResource(resId);
-        b_2 helper = this.mSkinCompatBackgroundHelper;
+        SkinCompatBackgroundHelper helper = this.mSkinCompatBackgroundHelper;
         if (helper != null) {
-            // resId goes to the helper before b() runs. Keep this order.
-            helper.b = resId;
-            helper.b();
+            // resId goes to the helper before applySkin() runs. Keep this order.
+            helper.mBackgroundResId = resId;
+            helper.applySkin();
         }
     }
 }

@@ -6,9 +6,12 @@ import android.util.AttributeSet;
 
 import com.bradezo.once.R;
 
-import j.q.c.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class SkinMaterialCollapsingToolbarLayoutExt extends k.a.h.c.c {
+import skin.support.content.res.SkinCompatResources;
+import skin.support.design.widget.SkinMaterialCollapsingToolbarLayout;
+
+public final class SkinMaterialCollapsingToolbarLayoutExt extends SkinMaterialCollapsingToolbarLayout {
     /**
      * -1 means no title color resource. Every apply step is skipped while it holds.
      */
@@ -24,7 +27,7 @@ public final class SkinMaterialCollapsingToolbarLayoutExt extends k.a.h.c.c {
 
     public SkinMaterialCollapsingToolbarLayoutExt(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, b.a.a.c.a, defStyleAttr, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.SkinMaterialCollapsingToolbarLayoutExt, defStyleAttr, 0);
         // Attribute index 0 of the styleable. Falls back to R.color.colorPrimaryBlack when it is
         // not set.
         this.mTitleTextColorResId = obtainStyledAttributes.getResourceId(0, R.color.colorPrimaryBlack);
@@ -34,13 +37,13 @@ public final class SkinMaterialCollapsingToolbarLayoutExt extends k.a.h.c.c {
     }
 
     // Default-argument bridge: bit 2 drops the attribute set, bit 4 resets the style attribute.
-    public SkinMaterialCollapsingToolbarLayoutExt(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, e markerObj) {
+    public SkinMaterialCollapsingToolbarLayoutExt(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker markerObj) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     private final void applyTitleTextColor() {
         if (!(this.mTitleTextColorResId == -1)) {
-            int color = k.a.g.a.c.a(getContext(), this.mTitleTextColorResId);
+            int color = SkinCompatResources.getColor(getContext(), this.mTitleTextColorResId);
             setExpandedTitleColor(color);
             setCollapsedTitleTextColor(color);
         }
@@ -56,7 +59,7 @@ public final class SkinMaterialCollapsingToolbarLayoutExt extends k.a.h.c.c {
     public void setExpandedTitleTextAppearance(int resId) {
         super.setExpandedTitleTextAppearance(resId);
         if (!(this.mTitleTextColorResId == -1)) {
-            setExpandedTitleColor(k.a.g.a.c.a(getContext(), this.mTitleTextColorResId));
+            setExpandedTitleColor(SkinCompatResources.getColor(getContext(), this.mTitleTextColorResId));
         }
     }
 }
