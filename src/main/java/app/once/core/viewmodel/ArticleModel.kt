@@ -77,28 +77,25 @@ class ArticleModel(application: Application) : AndroidViewModel(application) {
     fun shareImage(resources: Resources) {
         val a = currentArticle ?: return
         viewModelScope.launch {
-            val uri = withContext(Dispatchers.IO) {
-                runCatching {
-                    val width = resources.displayMetrics.widthPixels
-                    val d = TextDrawable()
-                    fun layout(text: String?, paint: TextPaint) = (text ?: "").let {
-                        StaticLayout.Builder.obtain(it, 0, it.length, paint, width - 60).build()
-                    }
-                    val content = layout(a.content, d.mContentPaint)
-                    d.setTitleLayout(layout(a.title, d.mTitlePaint))
-                    d.setAuthorLayout(layout(a.author, d.mAuthorPaint))
-                    d.setStaticLayout(content)
-                    val bitmap = Bitmap.createBitmap(width, 250 + content.height + 80, Bitmap.Config.ARGB_8888)
-                    d.setBounds(0, 0, bitmap.width, bitmap.height)
-                    d.draw(Canvas(bitmap))
-                    val app = getApplication<Application>()
-                    val file = File(app.getExternalFilesDir(null), "once_${a.curr}.png")
-                    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-                    bitmap.recycle()
-                    FileProvider.getUriForFile(app, "com.bradezo.once.fileprovider", file)
-                }.getOrNull()
+            shareUri.value = withContext(Dispatchers.IO) {
+                val width = resources.displayMetrics.widthPixels
+                val d = TextDrawable()
+                fun layout(text: String?, paint: TextPaint) = (text ?: "").let {
+                    StaticLayout.Builder.obtain(it, 0, it.length, paint, width - 60).build()
+                }
+                val content = layout(a.content, d.mContentPaint)
+                d.setTitleLayout(layout(a.title, d.mTitlePaint))
+                d.setAuthorLayout(layout(a.author, d.mAuthorPaint))
+                d.setStaticLayout(content)
+                val bitmap = Bitmap.createBitmap(width, 250 + content.height + 80, Bitmap.Config.ARGB_8888)
+                d.setBounds(0, 0, bitmap.width, bitmap.height)
+                d.draw(Canvas(bitmap))
+                val app = getApplication<Application>()
+                val file = File(app.getExternalFilesDir(null), "once_${a.curr}.png")
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                bitmap.recycle()
+                FileProvider.getUriForFile(app, "com.bradezo.once.fileprovider", file)
             }
-            if (uri == null) message.value = "图片生成失败" else shareUri.value = uri
         }
     }
 }
