@@ -1,9 +1,6 @@
 package com.bradezo.once
 
 import android.content.DialogInterface
-import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.bradezo.once.db.ArticleDb
 import com.bradezo.once.db.LiteOrmMgr
 import com.bradezo.once.ui.activity.CollectListActivity
@@ -33,14 +30,6 @@ class CollectListTest {
         val list = Robolectric.buildActivity(CollectListActivity::class.java, started.intent).setup().get()
         return started to list
     }
-
-    private fun CollectListActivity.rows(count: Int): List<View> {
-        val rv = findViewById<RecyclerView>(R.id.mRvCollectArticleList)!!
-        awaitMain { rv.adapter!!.itemCount == count && rv.childCount == count }
-        return (0 until count).map { rv.getChildAt(it) }
-    }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
     @Test
     fun tappingACollectedArticleLoadsItOnTheMainScreen() {

@@ -1,7 +1,11 @@
 package com.bradezo.once
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.bradezo.once.db.ArticleDb
 import com.bradezo.once.db.LiteOrmMgr
 import com.bradezo.once.ui.activity.MainActivity
@@ -28,12 +32,16 @@ fun awaitMain(condition: () -> Boolean) {
 /** The stand-in service's date of the article [daysBack] days before today. */
 fun day(daysBack: Long): String = LocalDate.now().minusDays(daysBack).format(DateTimeFormatter.BASIC_ISO_DATE)
 
-/** Starts the launcher screen, as the app does, once today's article shows. */
-fun startMain(): MainActivity {
+/** Starts the stand-in service and empties the table: the database is a process singleton that outlives a test. */
+fun clearCollections() {
     ArticleServer.start()
-    // The database manager is a process singleton, so rows of earlier tests are still there.
     val orm = LiteOrmMgr.companion.liteOrm
     orm.query(ArticleDb::class.java).forEach { orm.delete(WhereBuilder(ArticleDb::class.java, "id = ?", arrayOf(it.id))) }
+}
+
+/** Starts the launcher screen, as the app does, once today's article shows. */
+fun startMain(): MainActivity {
+    clearCollections()
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     awaitMain { activity.articleModel.currentArticle != null }
     return activity
@@ -44,3 +52,12 @@ fun clickDialogButton(which: Int) {
     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
     awaitMain { true }
 }
+
+/** The rows of a collected list once it shows [count] of them. */
+fun Activity.rows(count: Int): List<View> {
+    val rv = findViewById<RecyclerView>(R.id.mRvCollectArticleList)!!
+    awaitMain { rv.adapter!!.itemCount == count && rv.childCount == count }
+    return (0 until count).map { rv.getChildAt(it) }
+}
+
+fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
