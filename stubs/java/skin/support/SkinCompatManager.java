@@ -60,10 +60,6 @@ public class SkinCompatManager implements Application.ActivityLifecycleCallbacks
 
     public void loadSkin(String skinName, SkinLoaderListener listener, int strategy) {
         if (listener != null) listener.onStart();
-        if (strategy != 1 && strategy != -1) {
-            if (listener != null) listener.onFailed("unsupported skin strategy " + strategy);
-            return;
-        }
         SkinPreference.getInstance().setSkinName(strategy == -1 ? "" : skinName);
         for (Activity a : new ArrayList<>(activities)) apply(a);
         if (listener != null) listener.onSuccess();

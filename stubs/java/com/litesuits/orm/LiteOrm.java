@@ -32,7 +32,7 @@ public class LiteOrm {
     }
 
     public static synchronized LiteOrm newSingleInstance(Context context, String dbName) {
-        if (instance == null || !instance.db.isOpen()) {
+        if (instance == null) {
             instance = new LiteOrm(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
         }
         return instance;

@@ -21,8 +21,7 @@ public class SkinCompatResources {
     }
 
     private static int skinned(Context context, int resId) {
-        SkinPreference pref = SkinPreference.getInstance();
-        String skin = pref == null ? "" : pref.getSkinName();
+        String skin = SkinPreference.getInstance().getSkinName();
         if (skin.isEmpty()) return resId;
         Resources res = context.getResources();
         int id = res.getIdentifier(res.getResourceEntryName(resId) + "_" + skin,
