@@ -16,6 +16,7 @@ import android.view.View
 import android.widget.Toast
 import com.google.gson.Gson
 import com.litesuits.orm.db.assit.QueryBuilder
+import java.io.IOException
 import java.net.URL
 import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.doAsync
@@ -66,10 +67,12 @@ class MainActivity : AppCompatActivity() {
         }
         // The network read runs off the main thread; the views are updated only inside uiThread.
         doAsync {
-            val resultText = URL(api).readText()
+            val resultText = try { URL(api).readText() } catch (e: IOException) {
+                // An unreachable server or an error reply keeps the screen and tells the user.
+                uiThread { Toast.makeText(it, "文章加载失败，请稍后重试", Toast.LENGTH_SHORT).show() }
+                return@doAsync
+            }
             val article = mGson.fromJson<Article>(resultText, Article::class.java)
-            // Kept so the collect action can save whatever was fetched last.
-            mCurArticle = article
             val authorString = article.data?.author
             val titleString = article.data?.title
             // Paragraph tags become layout: "<p>ab</p>" turns into two ideographic spaces, "ab",
@@ -78,6 +81,8 @@ class MainActivity : AppCompatActivity() {
             val contentCountString = article.data?.wc
 
             uiThread {
+                // Kept, with the title it shows, so the collect action saves the article on screen.
+                mCurArticle = article
                 mTvAuthor.text = authorString
                 mCollapsingToolbarLayout.title = titleString
                 mTvContent.text = contentString
@@ -139,12 +144,11 @@ class MainActivity : AppCompatActivity() {
                     if(list.size > 0){
                         Toast.makeText(this@MainActivity, "你已经收藏过此文章了哦", Toast.LENGTH_SHORT).show()
                     } else {
-                        if(mCurArticle != null){
-                            // A null word count throws NullPointerException here instead of saving
-                            // a row.
-                            LiteOrmMgr.mLiteOrm.save(ArticleDb(mCurArticle?.data?.title, mCurArticle?.data?.author, mCurArticle?.data?.content, mCurArticle?.data?.wc ?: throw NullPointerException()))
+                        // Saved only when an article with its data was fetched.
+                        if(mCurArticle?.data != null){
+                            LiteOrmMgr.mLiteOrm.save(ArticleDb(mCurArticle?.data?.title, mCurArticle?.data?.author, mCurArticle?.data?.content, mCurArticle?.data?.wc))
+                            Toast.makeText(this@MainActivity, "收藏成功", Toast.LENGTH_SHORT).show()
                         }
-                        Toast.makeText(this@MainActivity, "收藏成功", Toast.LENGTH_SHORT).show()
                     }
                 }
             }

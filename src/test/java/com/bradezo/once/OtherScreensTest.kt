@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import com.bradezo.once.ui.activity.AboutActivity
+import com.google.gson.Gson
 import com.bradezo.once.ui.activity.VoiceActivity
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class OtherScreensTest {
@@ -87,6 +89,15 @@ class OtherScreensTest {
         val old = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         awaitMain { old.mTvContent.text.isNotEmpty() }
         val title = old.mCollapsingToolbarLayout.title.toString()
+        // After a reply without its data object, collect saves nothing and reports no success.
+        val current = MainActivity::class.java.getDeclaredField("mCurArticle").apply { isAccessible = true }
+        val fetched = current.get(old)
+        current.set(old, Gson().fromJson("{}", Article::class.java))
+        shadowOf(old).clickMenuItem(R.id.menu_collect)
+        Thread.sleep(300)
+        awaitMain { true }
+        assertEquals(0, ShadowToast.shownToastCount())
+        current.set(old, fetched)
         shadowOf(old).clickMenuItem(R.id.menu_collect)
         awaitMain { LiteOrmMgr.mLiteOrm.query(ArticleDb::class.java).size == 1 }
         assertEquals(title, LiteOrmMgr.mLiteOrm.query(ArticleDb::class.java)[0].title)

@@ -55,7 +55,10 @@ class ReadSettingTest {
         val a = startMain()
         assertTrue(a.drawer_layout is SkinDrawerLayoutExt && a.toolbar is SkinCompatToolbarExt)
         assertTrue(a.mCollapsingToolbarLayout is SkinMaterialCollapsingToolbarLayoutExt)
+        // An ordinary menu item without an icon is passed over when the icons are re-tinted.
+        a.toolbar.menu.add("plain")
         a.tap(R.id.tv_night)
+        awaitMain { true }
         assertTrue(a.isNightMode())
         assertEquals(a.color(R.color.colorBackgroundDefault_night), a.background())
         assertEquals(a.color(R.color.colorPrimaryBlack_night), a.mTvContent.currentTextColor)

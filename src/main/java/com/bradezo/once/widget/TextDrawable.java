@@ -131,6 +131,6 @@ public final class TextDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.OPAQUE;
     }
 }

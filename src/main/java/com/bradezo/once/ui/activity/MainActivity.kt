@@ -82,7 +82,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, SkinCompatSupportable
             } else {
                 skinName = "night"
             }
-            SkinCompatManager.getInstance().loadSkin(skinName, SkinLoadListener(null), strategy)
+            SkinCompatManager.getInstance().loadSkin(skinName, SkinLoadListener(callback), strategy)
         }
 
         /**

@@ -44,7 +44,7 @@ public final class SkinCompatToolbarExt extends SkinCompatToolbar {
         Intrinsics.checkNotNullExpressionValue(menu, "menu");
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        // Tint every menu icon with the current skin's primary color.
+        // Tint every menu icon with the current skin's primary color; items without one are skipped.
         if (menu.size() > 0) {
             // Resolved once per pass, so every icon gets the same value.
             int tintColor = SkinCompatResources.getColor(context, R.color.colorPrimaryBlack);
@@ -53,10 +53,11 @@ public final class SkinCompatToolbarExt extends SkinCompatToolbar {
                 MenuItem item = menu.getItem(index);
                 Intrinsics.checkNotNullExpressionValue(item, "item");
                 Drawable icon = item.getIcon();
-                Intrinsics.checkNotNullExpressionValue(icon, "item.icon");
-                icon.mutate();
-                icon.setTint(tintColor);
-                item.setIcon(icon);
+                if (icon != null) {
+                    icon.mutate();
+                    icon.setTint(tintColor);
+                    item.setIcon(icon);
+                }
             }
         }
     }
