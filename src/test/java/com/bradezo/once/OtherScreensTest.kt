@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import com.bradezo.once.ui.activity.AboutActivity
-import com.google.gson.Gson
 import com.bradezo.once.ui.activity.VoiceActivity
+import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
