@@ -6,11 +6,11 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.PopupWindow
 import app.once.core.setting.callback.ColorCallback
 import app.once.core.setting.callback.FontCallback
+import app.once.core.setting.callback.TextCallback
 import app.once.core.setting.callback.ThemeCallback
 import com.bradezo.once.R
 import com.bradezo.once.ui.activity.MainActivity
 import kotlinx.android.synthetic.main.popup_read_setting.view.*
-import unnamed.TextCallback
 
 /** Reading settings; each control hands its click to the callback MainActivity sets. */
 class ReadSettingPopup(activity: MainActivity) : PopupWindow(

@@ -25,6 +25,7 @@ import app.once.core.base.BaseActivity
 import app.once.core.setting.callback.ColorCallback
 import app.once.core.setting.callback.FontCallback
 import app.once.core.setting.callback.SkinLoadListener
+import app.once.core.setting.callback.TextCallback
 import app.once.core.setting.callback.ThemeCallback
 import app.once.core.setting.popup.ReadSettingPopup
 import app.once.core.util.PreferenceHelper
@@ -40,8 +41,6 @@ import skin.support.SkinCompatManager
 import skin.support.content.res.SkinCompatResources
 import skin.support.utils.SkinPreference
 import skin.support.widget.SkinCompatSupportable
-import unnamed.DialogClickListener
-import unnamed.TextCallback
 
 class MainActivity : BaseActivity(), View.OnClickListener, SkinCompatSupportable {
 

@@ -1,10 +1,9 @@
-package unnamed
+package com.bradezo.once.ui.activity
 
 import android.Manifest
 import android.content.DialogInterface
 import androidx.core.app.ActivityCompat
 import app.once.core.util.ui.Toaster
-import com.bradezo.once.ui.activity.MainActivity
 
 /** Share dialog buttons: 0 asks for the storage permission (request 666), 1 gives up. */
 class DialogClickListener(private val index: Int, private val activity: MainActivity) : DialogInterface.OnClickListener {

@@ -1,4 +1,4 @@
-package unnamed
+package app.once.core.setting.callback
 
 import app.once.core.util.PreferenceHelper
 import com.bradezo.once.R
