@@ -23,8 +23,8 @@ public final class LiteOrmMgr {
     private final MutableLiveData<String> cancelCollectionLiveData = new MutableLiveData<>();
     @SuppressLint({"StaticFieldLeak"})
     static Context mContext;
-    private static final Lazy instance$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LiteOrmMgr$Companion$instance$2.INSTANCE);
-    private static final Lazy liteOrm$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LiteOrmMgr$Companion$liteOrm$2.INSTANCE);
+    private static final Lazy instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LiteOrmMgrInitializer.INSTANCE);
+    private static final Lazy liteOrmDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LiteOrmInitializer.INSTANCE);
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
@@ -40,15 +40,11 @@ public final class LiteOrmMgr {
          * reused.
          */
         public final LiteOrmMgr getInstance() {
-            Lazy lazy = LiteOrmMgr.instance$delegate;
-            Companion companion2 = LiteOrmMgr.companion;
-            return (LiteOrmMgr) lazy.getValue();
+            return (LiteOrmMgr) LiteOrmMgr.instanceDelegate.getValue();
         }
 
         public final LiteOrm getLiteOrm() {
-            Lazy lazy = LiteOrmMgr.liteOrm$delegate;
-            Companion companion2 = LiteOrmMgr.companion;
-            return (LiteOrm) lazy.getValue();
+            return (LiteOrm) LiteOrmMgr.liteOrmDelegate.getValue();
         }
 
         public final void init(Context context) {

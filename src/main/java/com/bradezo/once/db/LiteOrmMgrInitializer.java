@@ -3,10 +3,10 @@ package com.bradezo.once.db;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class LiteOrmMgr$Companion$instance$2 extends Lambda<LiteOrmMgr> implements Function0<LiteOrmMgr> {
-    public static final LiteOrmMgr$Companion$instance$2 INSTANCE = new LiteOrmMgr$Companion$instance$2();
+public final class LiteOrmMgrInitializer extends Lambda<LiteOrmMgr> implements Function0<LiteOrmMgr> {
+    public static final LiteOrmMgrInitializer INSTANCE = new LiteOrmMgrInitializer();
 
-    public LiteOrmMgr$Companion$instance$2() {
+    public LiteOrmMgrInitializer() {
         super(0);
     }
 

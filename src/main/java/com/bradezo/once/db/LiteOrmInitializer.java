@@ -7,10 +7,10 @@ import com.litesuits.orm.LiteOrm;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class LiteOrmMgr$Companion$liteOrm$2 extends Lambda<LiteOrm> implements Function0<LiteOrm> {
-    public static final LiteOrmMgr$Companion$liteOrm$2 INSTANCE = new LiteOrmMgr$Companion$liteOrm$2();
+public final class LiteOrmInitializer extends Lambda<LiteOrm> implements Function0<LiteOrm> {
+    public static final LiteOrmInitializer INSTANCE = new LiteOrmInitializer();
 
-    public LiteOrmMgr$Companion$liteOrm$2() {
+    public LiteOrmInitializer() {
         super(0);
     }
 
