@@ -23,8 +23,8 @@ public final class LiteOrmMgr {
     private final MutableLiveData<String> cancelCollectionLiveData = new MutableLiveData<>();
     @SuppressLint({"StaticFieldLeak"})
     static Context mContext;
-    private static final Lazy instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LiteOrmMgrInitializer.INSTANCE);
-    private static final Lazy liteOrmDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LiteOrmInitializer.INSTANCE);
+    private static final Lazy<LiteOrmMgr> instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LiteOrmMgrInitializer.INSTANCE);
+    private static final Lazy<LiteOrm> liteOrmDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LiteOrmInitializer.INSTANCE);
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
@@ -40,11 +40,11 @@ public final class LiteOrmMgr {
          * reused.
          */
         public final LiteOrmMgr getInstance() {
-            return (LiteOrmMgr) LiteOrmMgr.instanceDelegate.getValue();
+            return LiteOrmMgr.instanceDelegate.getValue();
         }
 
         public final LiteOrm getLiteOrm() {
-            return (LiteOrm) LiteOrmMgr.liteOrmDelegate.getValue();
+            return LiteOrmMgr.liteOrmDelegate.getValue();
         }
 
         public final void init(Context context) {

@@ -2,6 +2,7 @@ package com.bradezo.once.ui.activity;
 
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -18,47 +19,44 @@ import java.util.HashMap;
 
 public final class AboutActivity extends BaseActivity {
 
-    public HashMap _$_findViewCache;
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        Toolbar toolbar = (Toolbar) _$_findCachedViewById(R.id.mToolbar);
+        Toolbar toolbar = (Toolbar) findCachedViewById(R.id.mToolbar);
         ToolbarUtils.initToolbar(this, toolbar);
         SpannableString spannableString = new SpannableString("关于作者");
-        // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The link covers the whole text from 0 to
-        // length.
-        spannableString.setSpan(new URLSpan("http://author.example/u/000000"), 0, spannableString.length(), 17);
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tv_about_me);
+        // The link covers the whole text from 0 to length.
+        spannableString.setSpan(new URLSpan("http://author.example/u/000000"), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        TextView aboutMeView = (TextView) findCachedViewById(R.id.tv_about_me);
         // Without LinkMovementMethod the URLSpan is drawn but taps do not open it.
-        textView.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_about_me);
-        textView2.setText(spannableString);
+        aboutMeView.setMovementMethod(LinkMovementMethod.getInstance());
+        aboutMeView.setText(spannableString);
         SpannableString spannableString2 = new SpannableString("本应用仅供学习交流使用，所使用的服务以及文章来源都由\n每日一文网站提供");
         // The newline is index 26, so the span runs [27, 35 - 2 = 33) and covers only "每日一文网站".
         // Editing the text shifts these bounds.
-        spannableString2.setSpan(new URLSpan("https://meiriyiwen.com"), 27, spannableString2.length() - 2, 17);
-        TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv_license);
-        textView3.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView textView4 = (TextView) _$_findCachedViewById(R.id.tv_license);
-        textView4.setText(spannableString2);
+        spannableString2.setSpan(new URLSpan("https://meiriyiwen.com"), 27, spannableString2.length() - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        TextView licenseView = (TextView) findCachedViewById(R.id.tv_license);
+        licenseView.setMovementMethod(LinkMovementMethod.getInstance());
+        licenseView.setText(spannableString2);
     }
 
     /**
      * Caches views by id. A null result is stored but reads as a miss, so a missing id is looked
      * up again on each call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(id);
-        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,10 +40,10 @@ import java.util.HashMap;
  */
 public final class CollectListActivity extends BaseActivity implements CollectArticleAdapter.CollectListener {
     public static final int requestCode = 0;
-    public HashMap _$_findViewCache;
-    public final Lazy viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
+    public HashMap<Integer, View> viewCache;
+    public final Lazy<CollectListViewModel> viewModelDelegate = LazyKt.lazy(new ViewModelInitializer());
 
-    public static final class ListObserver<T> implements Observer<ArrayList<ArticleDb>> {
+    public static final class ListObserver implements Observer<ArrayList<ArticleDb>> {
         public final CollectArticleAdapter adapter;
 
         public ListObserver(CollectArticleAdapter collectArticleAdapter) {
@@ -53,43 +52,41 @@ public final class CollectListActivity extends BaseActivity implements CollectAr
 
         @Override
         public void onChanged(ArrayList<ArticleDb> arrayList) {
-            CollectArticleAdapter collectArticleAdapter = this.adapter;
             // The whole list is replaced, so notifyDataSetChanged redraws every row instead of
             // animating single changes.
-            collectArticleAdapter.data = arrayList;
+            this.adapter.data = arrayList;
             this.adapter.notifyDataSetChanged();
         }
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(id);
-        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 
     public final CollectListViewModel getViewModel() {
-        return (CollectListViewModel) this.viewModel$delegate.getValue();
+        return this.viewModelDelegate.getValue();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_collect_list);
-        Toolbar toolbar = (Toolbar) _$_findCachedViewById(R.id.mToolbar);
+        Toolbar toolbar = (Toolbar) findCachedViewById(R.id.mToolbar);
         ToolbarUtils.initToolbar(this, toolbar);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRvCollectArticleList);
-        // 1 is LinearLayoutManager.VERTICAL. The list is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.mRvCollectArticleList);
+        // The list is not reversed.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         CollectArticleAdapter collectArticleAdapter = new CollectArticleAdapter(this, null);
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.mRvCollectArticleList);
-        recyclerView2.setAdapter(collectArticleAdapter);
+        recyclerView.setAdapter(collectArticleAdapter);
         // Without this listener, item actions never reach returnUrlResult or
         // showCancelCollectDialog.
         collectArticleAdapter.itemListener = this;
@@ -143,8 +140,7 @@ public final class CollectListActivity extends BaseActivity implements CollectAr
 
         @Override
         public final CollectListViewModel invoke() {
-            ViewModel viewModel = new ViewModelProvider(CollectListActivity.this).get(CollectListViewModel.class);
-            return (CollectListViewModel) viewModel;
+            return new ViewModelProvider(CollectListActivity.this).get(CollectListViewModel.class);
         }
     }
 }

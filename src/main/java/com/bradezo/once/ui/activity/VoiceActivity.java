@@ -19,14 +19,14 @@ import java.util.HashMap;
 
 public final class VoiceActivity extends BaseActivity {
 
-    public HashMap _$_findViewCache;
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public void onBackPressed() {
         // Back first walks the WebView's own history. The activity handles back only once the page
         // has no earlier entry.
-        if (((WebView) _$_findCachedViewById(R.id.web_view)).canGoBack()) {
-            ((WebView) _$_findCachedViewById(R.id.web_view)).goBack();
+        if (((WebView) findCachedViewById(R.id.web_view)).canGoBack()) {
+            ((WebView) findCachedViewById(R.id.web_view)).goBack();
         } else {
             // Goes through the dispatcher so any registered back callbacks still get the press.
             getOnBackPressedDispatcher().onBackPressed();
@@ -37,9 +37,9 @@ public final class VoiceActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voice);
-        Toolbar toolbar = (Toolbar) _$_findCachedViewById(R.id.mToolbar);
+        Toolbar toolbar = (Toolbar) findCachedViewById(R.id.mToolbar);
         ToolbarUtils.initToolbar(this, toolbar);
-        WebView webView = (WebView) _$_findCachedViewById(R.id.web_view);
+        WebView webView = (WebView) findCachedViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
         // Text zoom is a percentage, so 90 renders page text at 90% of the default size.
         settings.setTextZoom(90);
@@ -49,29 +49,24 @@ public final class VoiceActivity extends BaseActivity {
         // to fit the screen.
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        WebView webView2 = (WebView) _$_findCachedViewById(R.id.web_view);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // an external browser.
-        webView2.setWebViewClient(new WebViewClient());
-        WebView webView3 = (WebView) _$_findCachedViewById(R.id.web_view);
-        webView3.setWebChromeClient(new WebChromeClient() {
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
             public void onProgressChanged(WebView webView, int newProgress) {
-                // Below 100 the bar shows the current progress. At 100 it is hidden. 0 is
-                // View.VISIBLE and 8 is View.GONE.
+                // Below 100 the bar shows the current progress. At 100 it is hidden.
+                ProgressBar progressBar = (ProgressBar) VoiceActivity.this.findCachedViewById(R.id.progress);
                 if (newProgress < 100) {
-                    ProgressBar progressBar = (ProgressBar) VoiceActivity.this._$_findCachedViewById(R.id.progress);
-                    progressBar.setVisibility(0);
-                    ProgressBar progressBar2 = (ProgressBar) VoiceActivity.this._$_findCachedViewById(R.id.progress);
-                    progressBar2.setProgress(newProgress);
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(newProgress);
                     return;
                 }
-                ProgressBar progressBar3 = (ProgressBar) VoiceActivity.this._$_findCachedViewById(R.id.progress);
-                progressBar3.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         });
-        ((WebView) _$_findCachedViewById(R.id.web_view)).loadUrl("http://voice.meiriyiwen.com/");
+        webView.loadUrl("http://voice.meiriyiwen.com/");
     }
 
     @Override
@@ -79,19 +74,19 @@ public final class VoiceActivity extends BaseActivity {
         // The view cache still returns the WebView after super.onDestroy. After destroy() the
         // WebView must not be used again.
         super.onDestroy();
-        ((WebView) _$_findCachedViewById(R.id.web_view)).destroy();
+        ((WebView) findCachedViewById(R.id.web_view)).destroy();
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(id);
-        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 }
