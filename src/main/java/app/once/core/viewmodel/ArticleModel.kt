@@ -86,7 +86,7 @@ class ArticleModel(application: Application) : AndroidViewModel(application) {
                 val content = layout(a.content, d.mContentPaint)
                 d.setTitleLayout(layout(a.title, d.mTitlePaint))
                 d.setAuthorLayout(layout(a.author, d.mAuthorPaint))
-                d.setStaticLayout(content)
+                d.setContentLayout(content)
                 val bitmap = Bitmap.createBitmap(width, 250 + content.height + 80, Bitmap.Config.ARGB_8888)
                 d.setBounds(0, 0, bitmap.width, bitmap.height)
                 d.draw(Canvas(bitmap))

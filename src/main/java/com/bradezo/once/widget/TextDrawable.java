@@ -22,7 +22,7 @@ public final class TextDrawable extends Drawable {
 
     private StaticLayout titleLayout;
     private StaticLayout authorLayout;
-    private StaticLayout staticLayout;
+    private StaticLayout contentLayout;
 
     public TextDrawable() {
         mContentPaint = new TextPaint();
@@ -55,9 +55,9 @@ public final class TextDrawable extends Drawable {
         this.authorLayout = authorLayout;
     }
 
-    public final void setStaticLayout(StaticLayout staticLayout) {
-        Intrinsics.checkNotNullParameter(staticLayout, "staticLayout");
-        this.staticLayout = staticLayout;
+    public final void setContentLayout(StaticLayout contentLayout) {
+        Intrinsics.checkNotNullParameter(contentLayout, "contentLayout");
+        this.contentLayout = contentLayout;
     }
 
     @Override
@@ -69,20 +69,16 @@ public final class TextDrawable extends Drawable {
         canvas.drawColor(Color.WHITE);
         // Origins add up: title at (30,50), author at (30,170), content at (30,250).
         canvas.translate(30.0f, 50.0f);
-        StaticLayout titleLayout = this.titleLayout;
         if (titleLayout != null) {
             titleLayout.draw(canvas);
         }
 
         canvas.translate(0.0f, 120.0f);
-        StaticLayout authorLayout = this.authorLayout;
         if (authorLayout != null) {
             authorLayout.draw(canvas);
         }
 
         canvas.translate(0.0f, 80.0f);
-
-        StaticLayout contentLayout = this.staticLayout;
         if (contentLayout != null) {
             contentLayout.draw(canvas);
         }

@@ -29,10 +29,7 @@ public final class SkinDrawerLayoutExt extends DrawerLayout implements SkinCompa
         // Overridden methods called from the DrawerLayout constructor run before this assignment
         // and see a null helper. The null checks below cover that case.
         this.mSkinCompatBackgroundHelper = new SkinCompatBackgroundHelper(this);
-        SkinCompatBackgroundHelper helper = this.mSkinCompatBackgroundHelper;
-        if (helper != null) {
-            helper.loadFromAttributes(attributeSet, defStyleAttr);
-        }
+        this.mSkinCompatBackgroundHelper.loadFromAttributes(attributeSet, defStyleAttr);
     }
 
     // Default-argument bridge: bit 2 drops the attribute set, bit 4 resets the style attribute.

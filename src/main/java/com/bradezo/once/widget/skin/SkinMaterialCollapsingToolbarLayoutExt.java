@@ -27,13 +27,12 @@ public final class SkinMaterialCollapsingToolbarLayoutExt extends SkinMaterialCo
 
     public SkinMaterialCollapsingToolbarLayoutExt(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.SkinMaterialCollapsingToolbarLayoutExt, defStyleAttr, 0);
-        // Attribute index 0 of the styleable. Falls back to R.color.colorPrimaryBlack when it is
-        // not set.
-        this.mTitleTextColorResId = obtainStyledAttributes.getResourceId(0, R.color.colorPrimaryBlack);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.SkinMaterialCollapsingToolbarLayoutExt, defStyleAttr, 0);
+        // Falls back to R.color.colorPrimaryBlack when the attribute is not set.
+        this.mTitleTextColorResId = typedArray.getResourceId(R.styleable.SkinMaterialCollapsingToolbarLayoutExt_titleTextColorRes, R.color.colorPrimaryBlack);
         applyTitleTextColor();
         // Recycled after its last read. The array must not be used after this line.
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
     }
 
     // Default-argument bridge: bit 2 drops the attribute set, bit 4 resets the style attribute.
@@ -42,7 +41,7 @@ public final class SkinMaterialCollapsingToolbarLayoutExt extends SkinMaterialCo
     }
 
     private final void applyTitleTextColor() {
-        if (!(this.mTitleTextColorResId == -1)) {
+        if (this.mTitleTextColorResId != -1) {
             int color = SkinCompatResources.getColor(getContext(), this.mTitleTextColorResId);
             setExpandedTitleColor(color);
             setCollapsedTitleTextColor(color);
@@ -58,7 +57,7 @@ public final class SkinMaterialCollapsingToolbarLayoutExt extends SkinMaterialCo
     @Override
     public void setExpandedTitleTextAppearance(int resId) {
         super.setExpandedTitleTextAppearance(resId);
-        if (!(this.mTitleTextColorResId == -1)) {
+        if (this.mTitleTextColorResId != -1) {
             setExpandedTitleColor(SkinCompatResources.getColor(getContext(), this.mTitleTextColorResId));
         }
     }
