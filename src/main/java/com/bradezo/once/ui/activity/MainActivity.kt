@@ -3,6 +3,7 @@ package com.bradezo.once.ui.activity
 import android.Manifest
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -164,7 +165,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, SkinCompatSupportable
                             val title = mCollapsingToolbarLayout.title.toString()
                             val author = mTvAuthor.text.toString()
                             val content = mTvContent.text.toString()
-                            val clipboard = articleModel.getApplication<App>().getSystemService("clipboard") as ClipboardManager
+                            val clipboard = articleModel.getApplication<App>().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             // The clipboard text is the title, then "作者：" plus the author, a blank
                             // line, and the body.
                             clipboard.setPrimaryClip(ClipData.newPlainText("Lable", "$title\n作者：$author\n\n$content"))
@@ -210,16 +211,15 @@ class MainActivity : BaseActivity(), View.OnClickListener, SkinCompatSupportable
         mTvContent.setPadding(textMargin, mTvContent.paddingTop, textMargin, mTvContent.paddingBottom)
         // "textSizeFlag" 0..2 selects author/content sizes in sp, e.g. 1 gives 13/19 with
         // Toolbar_TitleText2. Any other value keeps the layout sizes.
-        val pxs = PreferenceHelper.getInstance().getInt("textSizeFlag", 0)
-        when(pxs){
+        val textSizeFlag = PreferenceHelper.getInstance().getInt("textSizeFlag", 0)
+        when(textSizeFlag){
             0 -> setTextSizes(12F,17F,R.style.Toolbar_TitleText)
             1 -> setTextSizes(13F,19F,R.style.Toolbar_TitleText2)
             2 -> setTextSizes(14F,21F,R.style.Toolbar_TitleText3)
         }
-        val typePos = PreferenceHelper.getInstance()
         // A stored true selects serif for the title, author, body and word count. Otherwise the
         // default typeface is used.
-        val newTf = if (typePos.getBoolean("defaultTextTypeface", false)) {
+        val newTf = if (PreferenceHelper.getInstance().getBoolean("defaultTextTypeface", false)) {
             Typeface.SERIF
         } else {
             Typeface.DEFAULT
@@ -255,7 +255,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, SkinCompatSupportable
 
                             //创建Intent，用于启动手机浏览器
                             val intent = Intent()
-                            intent.action = "android.intent.action.VIEW"
+                            intent.action = Intent.ACTION_VIEW
                             //设置URI
                             val uri = Uri.parse("https://www.coolapk.com/apk/com.bradezo.once")
                             intent.data = uri
@@ -292,9 +292,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, SkinCompatSupportable
             val today = Toaster.formatDate(System.currentTimeMillis(), "yyyyMMdd")
 
             // curr is compared with today's date in yyyyMMdd form. On today's article, next and
-            // today are hidden (8 is View.GONE).
+            // today are hidden.
             if (article.curr == today) {
-                setNavButtonsVisibility(8)
+                setNavButtonsVisibility(View.GONE)
             } else {
                 setNavButtonsVisibility(View.VISIBLE)
             }
@@ -367,8 +367,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, SkinCompatSupportable
         // background.
         if (isNightMode() || drawer_layout == null) return
         // An unknown or missing colour name falls back to the default background.
-        val colorId = PreferenceHelper.getInstance().getString("backgroundColor", "white")
-        val color = when (colorId) {
+        val colorName = PreferenceHelper.getInstance().getString("backgroundColor", "white")
+        val color = when (colorName) {
             "brown" -> ContextCompat.getColor(this, R.color.colorAntumnLeavesBrown)
             "green" -> ContextCompat.getColor(this, R.color.colorGreenGrassGreen)
             "carminum" -> ContextCompat.getColor(this, R.color.colorCarminum)
@@ -400,8 +400,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, SkinCompatSupportable
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == 102) {
             // The article is loaded from the "url" extra of the result.
-            val u = data?.getStringExtra("url").toString()
-            articleModel.loadArticle(u)
+            val url = data?.getStringExtra("url").toString()
+            articleModel.loadArticle(url)
         }
     }
 
