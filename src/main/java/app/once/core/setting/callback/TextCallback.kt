@@ -9,8 +9,8 @@ import kotlinx.android.synthetic.main.activity_main.*
 class TextCallback(private val index: Int, private val activity: MainActivity) {
     fun onStep(step: Int) {
         if (index == 1) {
-            val m = maxOf(0, activity.mTvContent.paddingLeft + step * 10)
-            MainActivity.applyTextPadding(activity, m, m)
+            val margin = maxOf(0, activity.mTvContent.paddingLeft + step * 10)
+            MainActivity.applyTextPadding(activity, margin, margin)
             return
         }
         val prefs = PreferenceHelper.getInstance()
