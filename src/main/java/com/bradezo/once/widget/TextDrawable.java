@@ -69,16 +69,20 @@ public final class TextDrawable extends Drawable {
         canvas.drawColor(Color.WHITE);
         // Origins add up: title at (30,50), author at (30,170), content at (30,250).
         canvas.translate(30.0f, 50.0f);
+        StaticLayout titleLayout = this.titleLayout;
         if (titleLayout != null) {
             titleLayout.draw(canvas);
         }
 
         canvas.translate(0.0f, 120.0f);
+        StaticLayout authorLayout = this.authorLayout;
         if (authorLayout != null) {
             authorLayout.draw(canvas);
         }
 
         canvas.translate(0.0f, 80.0f);
+
+        StaticLayout contentLayout = this.contentLayout;
         if (contentLayout != null) {
             contentLayout.draw(canvas);
         }

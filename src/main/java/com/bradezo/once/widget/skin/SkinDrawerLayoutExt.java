@@ -29,7 +29,10 @@ public final class SkinDrawerLayoutExt extends DrawerLayout implements SkinCompa
         // Overridden methods called from the DrawerLayout constructor run before this assignment
         // and see a null helper. The null checks below cover that case.
         this.mSkinCompatBackgroundHelper = new SkinCompatBackgroundHelper(this);
-        this.mSkinCompatBackgroundHelper.loadFromAttributes(attributeSet, defStyleAttr);
+        SkinCompatBackgroundHelper helper = this.mSkinCompatBackgroundHelper;
+        if (helper != null) {
+            helper.loadFromAttributes(attributeSet, defStyleAttr);
+        }
     }
 
     // Default-argument bridge: bit 2 drops the attribute set, bit 4 resets the style attribute.
